@@ -1,0 +1,21 @@
+package com.melvevex.eventspot;
+
+import com.melvevex.eventspot.events.NoNetworkEvent;
+
+/**
+ * {@link Runnable} implementation for when the network isn't available.  Posts the
+ * {@link NoNetworkEvent}.
+ */
+public class NoNetworkRunnable implements Runnable {
+    final EventSpotCache cache;
+
+    public NoNetworkRunnable(EventSpotCache cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public void run() {
+        // Posted from the disk queue by postToNetwork instead of running the request.
+        cache.postEvent(new NoNetworkEvent());
+    }
+}

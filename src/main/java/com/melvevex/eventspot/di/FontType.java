@@ -1,0 +1,9 @@
+package com.melvevex.eventspot.di;
+
+public enum FontType {
+
+    ROBOTO_BOLD,
+    ROBOTO_REGULAR,
+    ROBOTO_LIGHT,
+
+}

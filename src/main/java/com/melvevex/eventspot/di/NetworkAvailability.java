@@ -1,0 +1,7 @@
+package com.melvevex.eventspot.di;
+
+public interface NetworkAvailability {
+
+    public boolean isConnected();
+
+}

@@ -1,0 +1,13 @@
+package com.melvevex.eventspot.model;
+
+import com.melvevex.eventspot.ui.eventinfo.EventInfo;
+import com.melvevex.eventspot.ui.eventinfo.EventInfoEvent;
+
+/**
+ * Carries an EventInfo, the same as its parent; only the subclass type sets it apart.
+ */
+public class EventInfoRefreshEvent extends EventInfoEvent {
+	public EventInfoRefreshEvent(EventInfo event) {
+		super(event);
+	}
+}

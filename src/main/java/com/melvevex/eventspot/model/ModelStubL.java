@@ -1,0 +1,8 @@
+package com.melvevex.eventspot.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ModelStubL {
+
+}

@@ -1,0 +1,5 @@
+package com.melvevex.eventspot.model;
+
+public class ModelStubX {
+
+}

@@ -1,0 +1,18 @@
+package com.melvevex.eventspot.model;
+
+import android.database.Cursor;
+
+/**
+ * Concrete, plain type of NamedCursorResult; caseSensitive defaults to false.
+ */
+public class NamedCursor extends NamedCursorResult {
+
+    public NamedCursor(Cursor cursor, String name) {
+        super(cursor, name);
+    }
+
+    public NamedCursor(Cursor cursor, String name, boolean caseSensitive) {
+        super(cursor, name, caseSensitive);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.melvevex.rest.v2;
+
+import android.net.Uri;
+
+import com.melvevex.api.BaseApiClient;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
+
+public class V2Client extends BaseApiClient {
+    /**
+     * Unlike the v1 client, this base URL already ends with the /v2 segment.
+     */
+    private static String BASE_URL = "https://api.%sconstantcontact.com/v2";
+
+    private Uri baseUri;
+    private ObjectMapper mapper;
+
+    public V2Client(String environment) {
+        super(environment);
+
+        baseUri = Uri.parse(String.format(BASE_URL, getEnvironment()));
+
+        mapper = new ObjectMapper();
+        // Unknown JSON fields are ignored, and dates are written as text instead of numeric
+        // timestamps.
+        mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        mapper.configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false);
+    }
+}
