@@ -12,9 +12,9 @@ import roboguice.util.Ln;
  */
 class CacheRegistrantCursorRunnable implements Runnable {
     final EventSpotCache cache;
-    private RegistrantType registrantType;
+    private ListType registrantType;
 
-    public CacheRegistrantCursorRunnable(EventSpotCache cache, RegistrantType registrantType) {
+    public CacheRegistrantCursorRunnable(EventSpotCache cache, ListType registrantType) {
         this.cache = cache;
         this.registrantType = registrantType;
     }
@@ -24,12 +24,12 @@ class CacheRegistrantCursorRunnable implements Runnable {
         Ln.d("CacheRegistrantCursorRunnable.run");
         try {
             NamedCursorResult cursor = null;
-            if (RegistrantType.CHECK_IN == registrantType) {
+            if (ListType.CHECK_IN == registrantType) {
                 // A null retained pair throws here; the catch below logs it and nothing is posted.
                 cursor = new SortedCursorResult(cache.checkInRegistrants.getCursor(), cache.checkInRegistrants.getName());
-            } else if (RegistrantType.UPCOMING == registrantType) {
+            } else if (ListType.UPCOMING == registrantType) {
                 cursor = new NamedCursor(cache.upcomingRegistrants.getCursor(), cache.upcomingRegistrants.getName());
-            } else if (RegistrantType.CLOSED == registrantType) {
+            } else if (ListType.CLOSED == registrantType) {
                 cursor = new FilteredCursorResult(cache.closedRegistrants.getCursor(), cache.closedRegistrants.getName());
             }
             if (cursor != null) {

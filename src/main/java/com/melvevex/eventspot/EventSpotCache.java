@@ -45,7 +45,7 @@ public class EventSpotCache {
     private static Map<String, String> pendingRegistrantDownloads;
     @Inject ApiClient apiProvider;
     @Inject private LoginController loginController;
-    @Inject EventSpotStore eventSpotStore;
+    @Inject EventSpotManager eventSpotStore;
     @Inject private Bus bus;
     @Inject private UiTaskRunner diskPoster;
     /**
@@ -268,7 +268,7 @@ public class EventSpotCache {
      */
     public void loadCheckInRegistrants(String eventId) {
         // Cached data is published first so the ui has something while the download runs.
-        queryRegistrantsCache(eventId, RegistrantType.CHECK_IN);
+        queryRegistrantsCache(eventId, ListType.CHECK_IN);
         if (!isRegistrantsPending(eventId)) {
             Ln.d("getCheckInRegistrants - start downloading registrants");
             downloadCheckInRegistrants(eventId);
@@ -282,7 +282,7 @@ public class EventSpotCache {
      * @param eventId The id of the event for which to return data.
      */
     public void loadUpcomingRegistrants(String eventId) {
-        queryRegistrantsCache(eventId, RegistrantType.UPCOMING);
+        queryRegistrantsCache(eventId, ListType.UPCOMING);
         if (!isRegistrantsPending(eventId)) {
             Ln.d("getUpcomingRegistrants - start downloading registrants");
             downloadUpcomingRegistrants(eventId);
@@ -296,7 +296,7 @@ public class EventSpotCache {
      * @param eventId The id of the event for which to return data.
      */
     public void loadClosedRegistrants(String eventId) {
-        queryRegistrantsCache(eventId, RegistrantType.CLOSED);
+        queryRegistrantsCache(eventId, ListType.CLOSED);
         if (!isRegistrantsPending(eventId)) {
             Ln.d("getClosedRegistrants - start downloading registrants");
             downloadClosedRegistrants(eventId);
@@ -415,7 +415,7 @@ public class EventSpotCache {
      */
     public void downloadCheckInRegistrants(String eventId) {
         // Also called after a successful check-in, so the list reflects the new status.
-        postToNetwork(new RegistrantsFromNetworkRunnable(this, eventId, RegistrantType.CHECK_IN));
+        postToNetwork(new RegistrantsFromNetworkRunnable(this, eventId, ListType.CHECK_IN));
     }
 
     /**
@@ -423,7 +423,7 @@ public class EventSpotCache {
      * If the user is logged out while this executes, it will end early.
      */
     public void downloadUpcomingRegistrants(String eventId) {
-        postToNetwork(new RegistrantsFromNetworkRunnable(this, eventId, RegistrantType.UPCOMING));
+        postToNetwork(new RegistrantsFromNetworkRunnable(this, eventId, ListType.UPCOMING));
     }
 
     /**
@@ -431,7 +431,7 @@ public class EventSpotCache {
      * If the user is logged out while this executes, it will end early.
      */
     public void downloadClosedRegistrants(String eventId) {
-        postToNetwork(new RegistrantsFromNetworkRunnable(this, eventId, RegistrantType.CLOSED));
+        postToNetwork(new RegistrantsFromNetworkRunnable(this, eventId, ListType.CLOSED));
     }
 
     /**
@@ -493,12 +493,12 @@ public class EventSpotCache {
     /**
      * Queues the registrants query matching the registrant type on the ui handler.
      */
-    void postCachedRegistrants(String eventId, RegistrantType registrantType) {
-        if (RegistrantType.CHECK_IN == registrantType) {
+    void postCachedRegistrants(String eventId, ListType registrantType) {
+        if (ListType.CHECK_IN == registrantType) {
             postToUi(new CheckInCursorRunnable(this, eventId));
-        } else if (RegistrantType.UPCOMING == registrantType) {
+        } else if (ListType.UPCOMING == registrantType) {
             postToUi(new UpcomingCursorRunnable(this, eventId));
-        } else if (RegistrantType.CLOSED == registrantType) {
+        } else if (ListType.CLOSED == registrantType) {
             postToUi(new ClosedCursorRunnable(this, eventId));
         }
     }
@@ -507,20 +507,20 @@ public class EventSpotCache {
      * Republishes the retained registrants cursor if it belongs to the event; otherwise
      * queues a new query for it.
      */
-    void queryRegistrantsCache(String eventId, RegistrantType registrantType) {
+    void queryRegistrantsCache(String eventId, ListType registrantType) {
         // Unknown registrant types neither query nor republish.
         boolean shouldPerformQuery;
         boolean cursorPresent;
 
-        if (RegistrantType.CHECK_IN == registrantType) {
+        if (ListType.CHECK_IN == registrantType) {
             shouldPerformQuery = true;
             // Matches only if the retained pair is named for this eventId; a null eventId with a
             // retained pair throws from compareTo.
             cursorPresent = checkInRegistrants != null && checkInRegistrants.getName().compareTo(eventId) == 0;
-        } else if (RegistrantType.UPCOMING == registrantType) {
+        } else if (ListType.UPCOMING == registrantType) {
             shouldPerformQuery = true;
             cursorPresent = upcomingRegistrants != null && upcomingRegistrants.getName().compareTo(eventId) == 0;
-        } else if (RegistrantType.CLOSED == registrantType) {
+        } else if (ListType.CLOSED == registrantType) {
             shouldPerformQuery = true;
             cursorPresent = closedRegistrants != null && closedRegistrants.getName().compareTo(eventId) == 0;
         } else {
@@ -542,24 +542,24 @@ public class EventSpotCache {
      * Queues the runnable for the check-in registrants on the ui handler.
      */
     public void checkInAttendee(final String eventId, final String attendeeId) {
-        postCheckIn(RegistrantType.CHECK_IN, eventId, attendeeId);
+        postCheckIn(ListType.CHECK_IN, eventId, attendeeId);
     }
 
     /**
      * Queues the runnable for the upcoming registrants on the ui handler.
      */
     public void checkInUpcomingAttendee(String eventId, String attendeeId) {
-        postCheckIn(RegistrantType.UPCOMING, eventId, attendeeId);
+        postCheckIn(ListType.UPCOMING, eventId, attendeeId);
     }
 
     /**
      * Queues the runnable for the closed registrants on the ui handler.
      */
     public void checkInClosedAttendee(String eventId, String attendeeId) {
-        postCheckIn(RegistrantType.CLOSED, eventId, attendeeId);
+        postCheckIn(ListType.CLOSED, eventId, attendeeId);
     }
 
-    private void postCheckIn(RegistrantType registrantType, final String eventId, final String attendeeId) {
+    private void postCheckIn(ListType registrantType, final String eventId, final String attendeeId) {
         postToUi(new SearchRunnable(this, registrantType, eventId, attendeeId));
     }
 

@@ -8,7 +8,7 @@ import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
 @Singleton
-public class MelveVexSession implements ApiClient<EventsClient> {
+public class MelveVexSession implements ApiClient {
     private V2Client v2Client;
     private EventsClient v1Client;
 

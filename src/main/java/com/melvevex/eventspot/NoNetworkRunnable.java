@@ -1,10 +1,10 @@
 package com.melvevex.eventspot;
 
-import com.melvevex.eventspot.events.NoNetworkEvent;
+import com.melvevex.eventspot.events.NoNetworkConnectionEvent;
 
 /**
  * {@link Runnable} implementation for when the network isn't available.  Posts the
- * {@link NoNetworkEvent}.
+ * {@link NoNetworkConnectionEvent}.
  */
 public class NoNetworkRunnable implements Runnable {
     final EventSpotCache cache;
@@ -16,6 +16,6 @@ public class NoNetworkRunnable implements Runnable {
     @Override
     public void run() {
         // Posted from the disk queue by postToNetwork instead of running the request.
-        cache.postEvent(new NoNetworkEvent());
+        cache.postEvent(new NoNetworkConnectionEvent());
     }
 }

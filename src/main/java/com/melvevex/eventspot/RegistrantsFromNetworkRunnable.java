@@ -14,9 +14,9 @@ import roboguice.util.Ln;
 class RegistrantsFromNetworkRunnable implements Runnable {
     final EventSpotCache cache;
     private String eventId;
-    private RegistrantType registrantType;
+    private ListType registrantType;
 
-    public RegistrantsFromNetworkRunnable(EventSpotCache cache, String eventId, RegistrantType registrantType) {
+    public RegistrantsFromNetworkRunnable(EventSpotCache cache, String eventId, ListType registrantType) {
         this.cache = cache;
         this.eventId = eventId;
         this.registrantType = registrantType;

@@ -62,7 +62,7 @@ class SearchRunnable implements Runnable {
             }
             // A final copy is needed because the anonymous runnable below captures it.
             final Cursor result = cursor;
-            host.runOnEventThread(new Runnable () { 
+            host.postToDisk(new Runnable () { 
 
                 @Override
                 public void run() {

@@ -133,7 +133,7 @@ public class EventsClient extends BaseApiClient {
                 connection.setDoOutput(true);
 
                 StringReader reader = new StringReader(body);
-                a.a.a.a.a_2.a(reader, connection.getOutputStream());
+                org.apache.commons.io.IOUtils.copy(reader, connection.getOutputStream());
             }
 
             connection.connect();

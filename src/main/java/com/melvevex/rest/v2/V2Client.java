@@ -27,4 +27,18 @@ public class V2Client extends BaseApiClient {
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         mapper.configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false);
     }
+
+    /**
+     * Builds the OAuth 2 authorization URL (response type token) on the v2 API host for the given
+     * state, client id (API key) and redirect URL.
+     */
+    public static String buildOAuthUrl(String state, String apiKey, String redirectUrl) {
+        return Uri.parse(String.format(BASE_URL, "")).buildUpon()
+                .appendPath("oauth2").appendPath("authorize")
+                .appendQueryParameter("response_type", "token")
+                .appendQueryParameter("client_id", apiKey)
+                .appendQueryParameter("redirect_uri", redirectUrl)
+                .appendQueryParameter("state", state)
+                .build().toString();
+    }
 }

@@ -12,14 +12,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a.a.b.a_2;
+import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockDialogFragment;
 import com.melvevex.eventspot.EventSpotCache;
 import com.google.inject.Inject;
 
 /**
  * Simple dialog that lets you specify the title, message and button text
  */
-public class GenericWaitingDialogFragment extends a_2 {
+public class GenericWaitingDialogFragment extends RoboSherlockDialogFragment {
 
     /**
      * The same tag is used to find and replace the shown instance, so at most one dialog from

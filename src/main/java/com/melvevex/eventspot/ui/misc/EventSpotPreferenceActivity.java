@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
-import com.a.a.a.a.a.a.d;
+import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockPreferenceActivity;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.melvevex.eventspot.AnalyticsTracker;
@@ -26,7 +26,7 @@ import com.google.inject.Inject;
  * The settings screen shows the version, license and policy links, the account, login or logout,
  * and keep-screen-on. The account rows are refreshed on every resume.
  */
-public class EventSpotPreferenceActivity extends d {
+public class EventSpotPreferenceActivity extends RoboSherlockPreferenceActivity {
     @Inject
     private AnalyticsTracker syncService;
     @Inject

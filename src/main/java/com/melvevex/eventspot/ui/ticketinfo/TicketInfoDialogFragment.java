@@ -36,7 +36,7 @@ import roboguice.util.Ln;
 /**
  * Dialog Fragment for displaying the ticket info and check in ui
  */
-public class TicketInfoDialogFragment extends com.a.a.a.a.a.b.a_2 {
+public class TicketInfoDialogFragment extends com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockDialogFragment {
     /**
      * The three keys are shared between intent extras and saved state; intentTicketInfoKey is read
      * from both sources.

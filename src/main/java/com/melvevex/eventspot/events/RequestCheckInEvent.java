@@ -1,0 +1,5 @@
+package com.melvevex.eventspot.events;
+
+public class RequestCheckInEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.melvevex.eventspot.events;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class SearchBarCollapseEvent {
+
+}

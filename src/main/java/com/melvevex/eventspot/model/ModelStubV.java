@@ -1,8 +1,0 @@
-package com.melvevex.eventspot.model;
-
-/**
- * Empty class with no fields or methods.
- */
-public class ModelStubV {
-
-}

@@ -1,5 +1,0 @@
-package com.melvevex.eventspot.model;
-
-public class ModelStubY {
-
-}
