@@ -628,7 +628,7 @@ public class EventSpotManager {
                     if (foundNext && url != null && url.length() > 0) {
                         // Only the literal pageNumber=1 is replaced; any other page number is
                         // returned unchanged.
-                        nextUrl = url.replace("pageNumber=1", "pageNumber=2"); 
+                        nextUrl = url.replaceAll("pageNumber=1(?!\\d)", "pageNumber=2");
                         // return this nexUrl immediately
                         return nextUrl;
                     }
