@@ -113,6 +113,11 @@ public class RegistrantsFragment extends RoboSherlockFragment {
 
     private RegistrantsListFragmentBase showPage(EventsFragmentPageType pageType) {
         RegistrantsListFragmentBase page = pageFragments.get(pageType);
+        // The current type's page is already shown or committed; replacing it with itself would
+        // remove it and add it back without its container.
+        if(page != null && pageType == currentPageType) {
+            return page;
+        }
         // A type without a matching branch in createPageFragment yields null; it is cached as null
         // and nothing is shown.
         if(page == null) {
