@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsActivityTest {
@@ -58,6 +59,8 @@ public class EventsActivityTest {
     public void eachTypeListsItsEventsAndSwitchingPostsThePage() throws Exception {
         assertEquals(Arrays.asList("Community Garden Workshop", "Books & Brunch Fair", "Autumn Choir Concert",
                 "Harbour Clean-Up Day"), titles(list()));
+        // The screen view reaches the analytics stand-in, which logs each hit.
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.endsWith("screen: Event List")));
         selectTab(1);
         assertEquals(EventsFragmentPageType.UPCOMING, bus.last(EventsPageSelectedEvent.class).getPageType());
         assertEquals(Arrays.asList("Winter Coding Camp", "Annual Members Meeting"), titles(list()));
