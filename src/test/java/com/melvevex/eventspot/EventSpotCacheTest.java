@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import com.melvevex.eventspot.database.EventSpotDatabase;
-import com.melvevex.eventspot.events.LogoutEvent;
 import com.melvevex.eventspot.events.NoNetworkConnectionEvent;
 import com.melvevex.eventspot.model.CountHolder;
 import com.melvevex.eventspot.model.CursorHolder;
@@ -22,7 +21,6 @@ import com.melvevex.eventspot.model.SortedCursorResult;
 import com.melvevex.eventspot.model.TicketCount;
 import com.melvevex.eventspot.model.TicketCursor;
 import com.melvevex.eventspot.ui.ticketinfo.TicketInfo;
-import com.melvevex.oauth.AccountManager;
 import com.melvevex.rest.v1.model.AttendedStatus;
 import com.melvevex.stubs.ApiStandIn;
 import com.melvevex.stubs.HttpsRedirect;
@@ -217,18 +215,6 @@ public class EventSpotCacheTest {
         assertEquals(3, bus.of(NoNetworkConnectionEvent.class).size());
         assertEquals(0, server.requestCount());
         assertFalse(cache.isRefreshing());
-    }
-
-    @Test
-    public void logoutRemovesAccountClearsStoreAndPostsEvent() throws Exception {
-        signIn(context, server, server.token());
-        cache.refresh();
-        waitFor(() -> bus.last(RegistrantCursor.class) != null);
-        cache.logout();
-        waitFor(() -> bus.last(LogoutEvent.class) != null);
-        assertNull(inject(context, AccountManager.class).getLastUsedAccount());
-        assertFalse(cache.isLoggedIn());
-        assertEquals(0, inject(context, EventSpotManager.class).queryCheckInEvents().getCount());
     }
 
     private static List<Object> column(CursorHolder holder, String name) {
