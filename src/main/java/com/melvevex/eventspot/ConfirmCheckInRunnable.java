@@ -6,6 +6,8 @@ import com.melvevex.rest.v1.model.AttendanceStatus;
 import com.melvevex.rest.v1.model.AttendedStatus;
 import com.melvevex.eventspot.model.CountHolder;
 
+import java.net.HttpURLConnection;
+
 import roboguice.util.Ln;
 
 /**
@@ -51,6 +53,14 @@ class ConfirmCheckInRunnable implements Runnable {
             });
         } catch (Exception e) {
             Ln.e(e.getMessage());
+            // A failed call still reports, as a server error, so the waiting screen learns of it.
+            final CountHolder failure = new CountHolder(HttpURLConnection.HTTP_INTERNAL_ERROR);
+            cache.postToDisk(new Runnable() {
+                @Override
+                public void run() {
+                    cache.postEvent(failure);
+                }
+            });
         }
     }
 }

@@ -240,7 +240,7 @@ public class EventSpotManager {
                         ContentValues values = new ContentValues();
                         rssRegisrantCount++;
                         // a payment status of NA is stored as a free registration
-                        if ("NA".compareTo(paymentStatus) == 0) //$NON-NLS-1$
+                        if ("NA".equals(paymentStatus)) //$NON-NLS-1$
                         {
                             paymentStatus = "Free"; //$NON-NLS-1$
                         }

@@ -42,6 +42,7 @@ class SearchRunnable implements Runnable {
                 {
                     Ln.d("SearchTextRegistrantsCursorRunnable: the search text is a valid form ticket Id");
                     // see if a registration for the ticket id has been queried
+                    cursor.close();
                     cursor = host.eventSpotStore.queryGuests(eventId, ticketId);
                     // Guest rows are made on demand, so searching for a ticket id always gives a
                     // one-row cursor once the insert succeeds.

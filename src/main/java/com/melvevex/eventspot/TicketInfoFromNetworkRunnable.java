@@ -7,6 +7,7 @@ import com.melvevex.eventspot.model.TicketCount;
 import com.melvevex.eventspot.ui.ticketinfo.TicketInfo;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import roboguice.util.Ln;
 
@@ -29,7 +30,7 @@ class TicketInfoFromNetworkRunnable implements Runnable {
         TicketInfo ticketInfo = null;
         Ln.d("EventSpotTicketInfoFromTheNetwork.run()");
         EventsClient client = cache.apiProvider.getBody();
-        // Stays 200 when getTicket throws, so an exception reports as code 200 with null info.
+        // An exception reports as code 500 with null info.
         int code = 200;
         try {
             final Response<InputStream> response = client.getTicket(eventId, ticketId);
@@ -48,8 +49,10 @@ class TicketInfoFromNetworkRunnable implements Runnable {
             ticketInfo = parsed;
         } catch (ApiException e) {
             Ln.e(e.getMessage());
+            code = HttpURLConnection.HTTP_INTERNAL_ERROR;
         } catch (Exception e) {
             Ln.e(e.getMessage());
+            code = HttpURLConnection.HTTP_INTERNAL_ERROR;
         }
         final TicketCount ticketCount = new TicketCount(ticketInfo, code);
         cache.postToDisk(new Runnable() {

@@ -7,8 +7,8 @@ import java.util.Date;
 public class DateParser {
 
     /**
-     * SimpleDateFormat is not thread-safe, so concurrent calls to these shared instances can
-     * corrupt their results.
+     * SimpleDateFormat is not thread-safe, so these shared instances are used only inside the
+     * synchronized parseDate.
      */
     private static final SimpleDateFormat FORMAT_WITHOUT_SECONDS = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mmz");
     private static final SimpleDateFormat FORMAT_WITH_SECONDS = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ssz");
@@ -20,7 +20,7 @@ public class DateParser {
         return timeInMillis;
     }
 
-    public static Date parseDate(String date) throws ParseException {
+    public static synchronized Date parseDate(String date) throws ParseException {
         // A trailing "Z" becomes "GMT-00:00", and an offset like "+05:00" becomes "GMT+05:00",
         // because the z pattern accepts GMT-prefixed offsets.
         if (date.endsWith("Z")) {

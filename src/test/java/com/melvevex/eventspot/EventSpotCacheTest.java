@@ -24,11 +24,14 @@ import com.melvevex.eventspot.ui.ticketinfo.TicketInfo;
 import com.melvevex.rest.v1.model.AttendedStatus;
 import com.melvevex.stubs.ApiStandIn;
 import com.melvevex.stubs.HttpsRedirect;
+import com.melvevex.util.DateParser;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -200,6 +203,45 @@ public class EventSpotCacheTest {
         assertEquals(200, bus.last(CountHolder.class).getValue());
         assertEquals(status.toString(), server.registrantStatus("ev1001", "E10010001"));
         assertEquals(status.toString(), column(bus.last(SortedCursorResult.class), "registrationStatus").get(0));
+    }
+
+    @Test
+    public void failedCallsStillReportAnErrorCode() throws Exception {
+        // No account signed in on the session: the calls throw before any request is sent.
+        cache.fetchTicketInfo("ev1001", "E10010001");
+        cache.confirmCheckIn("ev1001", "E10010001", AttendedStatus.ATTENDED);
+        waitFor(() -> bus.of(TicketCount.class).size() == 1 && bus.of(CountHolder.class).size() == 1);
+        assertNull(bus.last(TicketCount.class).getTicket());
+        assertEquals(500, bus.last(TicketCount.class).getCount());
+        assertEquals(500, bus.last(CountHolder.class).getValue());
+    }
+
+    @Test
+    public void eventDatesParseRightOnConcurrentThreads() throws Exception {
+        List<Thread> threads = new ArrayList<Thread>();
+        final List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+        for (int t = 0; t < 4; t++) {
+            final String date = "2026-0" + (t + 1) + "-1" + t + "T0" + t + ":30:00Z";
+            final long expected = Instant.parse(date).toEpochMilli();
+            threads.add(new Thread(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    try {
+                        if (DateParser.parseMillis(date) != expected) {
+                            wrong.add(date);
+                        }
+                    } catch (Exception e) {
+                        wrong.add(date + ": " + e);
+                    }
+                }
+            }));
+        }
+        for (Thread thread : threads) {
+            thread.start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.size());
     }
 
     @Test

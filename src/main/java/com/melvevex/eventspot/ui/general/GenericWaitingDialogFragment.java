@@ -96,7 +96,7 @@ public class GenericWaitingDialogFragment extends RoboSherlockDialogFragment {
             }
         });
 
-        // Skipped for every instance built here, because negativeText is only ever set to null.
+        // Skipped unless displayDialog was given a negative text.
         if (negativeText != null) {
             builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -161,8 +161,8 @@ public class GenericWaitingDialogFragment extends RoboSherlockDialogFragment {
      * @param message - message text
      * @param positiveButtonText - positive button text
      * @param cancelToken - Object to include with the event on confirm or cancel
-     * @param negativeButtonText - negative button text (not passed to the dialog)
-     * @param negativeToken - negative button event object (not passed to the dialog)
+     * @param negativeButtonText - negative button text
+     * @param negativeToken - negative button event object
      */
     public static void displayDialog(FragmentActivity activity, String title, String message,
             String positiveButtonText, Object cancelToken, String negativeButtonText,
@@ -177,10 +177,10 @@ public class GenericWaitingDialogFragment extends RoboSherlockDialogFragment {
             transaction.remove(dialog);
         }
         transaction.commit();
-        // The negative text and token given to this method are dropped; the dialog never gets
-        // them.
         GenericWaitingDialogFragment genericDialog = new GenericWaitingDialogFragment(title,
                 message, positiveButtonText, cancelToken);
+        genericDialog.negativeText = negativeButtonText;
+        genericDialog.negativeToken = negativeToken;
         genericDialog.show(fragmentMgr, GENERIC_DIALOG_TAG);
     }
 

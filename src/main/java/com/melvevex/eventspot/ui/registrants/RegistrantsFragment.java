@@ -127,8 +127,8 @@ public class RegistrantsFragment extends RoboSherlockFragment {
 
         if(page != null) {
             try {
-                // Commit can throw, for example after state has been saved; the error is only
-                // logged and currentPageType is still updated.
+                // Commit can throw, for example after state has been saved; the error is logged
+                // and currentPageType keeps the page still shown.
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(
                         R.id.regfrag_container,
@@ -137,6 +137,7 @@ public class RegistrantsFragment extends RoboSherlockFragment {
                 transaction.commit();
             } catch(Exception e){
                 Ln.e(e.getMessage());
+                return page;
             }
         }
         currentPageType = pageType;
