@@ -64,7 +64,7 @@ public class LoginActivity extends EventSpotBaseActivity {
             finish();
         } else {
             // try to (silently) log in to the stored account
-            loginController.loginToLastAccount2();
+            loginController.loginToLastAccount();
         }
     }
 

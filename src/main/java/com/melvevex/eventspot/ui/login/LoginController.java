@@ -42,7 +42,7 @@ public class LoginController {
         this.accounts = this.accountManager.getAccounts();
     }
 
-    public void loginToLastAccount2() {
+    public void loginToLastAccount() {
         Ln.d("loginToLastAccount()");
         Account account = accountManager.getLastUsedAccount();
 
@@ -52,7 +52,7 @@ public class LoginController {
             // Request code 1000 must match the check in handleEventOnActivityResult.
             activityRef.get().startActivityForResult(accountIntent, 1000);
         } else {
-            onAccountSelected2(account);
+            onAccountSelected(account);
         }
     }
 
@@ -83,9 +83,9 @@ public class LoginController {
                 Intent data = activityResultEvent.getData();
                 // The picker returns the Account as a serializable extra under the key "account".
                 Account account = (Account) data.getSerializableExtra("account");
-                onAccountSelected2(account);
+                onAccountSelected(account);
 
-                // onLogin is called after onAccountSelected2 has already finished the activity.
+                // onLogin is called after onAccountSelected has already finished the activity.
                 taskManager.onLogin();
             } else {
                 // finish this activity
@@ -94,7 +94,7 @@ public class LoginController {
         }
     }
 
-    private void onAccountSelected2(Account account) {
+    private void onAccountSelected(Account account) {
         Ln.d("onAccountSelected()");
         this.accountManager.setLastUsedAccount(account);
         accountStore.setAccount(account);

@@ -25,7 +25,7 @@ public class WelcomeActivity extends EventSpotBaseActivity {
         findViewById(R.id.welcome_login_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loginController.loginToLastAccount2();
+                loginController.loginToLastAccount();
             }
         });
     }
