@@ -43,7 +43,7 @@ import roboguice.util.Ln;
 public class EventSpotCache {
     // Event ids whose registrants download is in progress.
     private static Map<String, String> pendingRegistrantDownloads;
-    @Inject ApiClient apiProvider;
+    @Inject ApiClient apiClient;
     @Inject private LoginController loginController;
     @Inject EventSpotManager eventSpotStore;
     @Inject private Bus bus;
@@ -357,7 +357,7 @@ public class EventSpotCache {
         // Stays -2 when an exception is caught, since retVal is assigned only after the download
         // completes.
         int retVal = -2;
-        EventsClient client = apiProvider.getBody();
+        EventsClient client = apiClient.getBody();
 
         try {
             final Response<InputStream> response = client.getEventList();

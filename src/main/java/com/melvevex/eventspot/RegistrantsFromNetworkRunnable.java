@@ -31,7 +31,7 @@ class RegistrantsFromNetworkRunnable implements Runnable {
             return;
         }
         cache.setRegistrantsPending(eventId, true);
-        EventsClient client = cache.apiProvider.getBody();
+        EventsClient client = cache.apiClient.getBody();
         boolean ok = false;
 
         try {

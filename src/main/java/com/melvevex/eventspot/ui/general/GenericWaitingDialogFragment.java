@@ -44,14 +44,14 @@ public class GenericWaitingDialogFragment extends RoboSherlockDialogFragment {
     private String negativeText;
 
     /**
-     * Posted to the task manager on positive click and on cancel. It is not saved in the bundle,
+     * Posted through the cache on positive click and on cancel. It is not saved in the bundle,
      * so after recreation it is null and no event is posted.
      */
     Object cancelToken;
     Object negativeToken;
 
     @Inject
-    EventSpotCache taskManager;
+    EventSpotCache eventSpotCache;
 
     /**
      * Negative text and token always start as null here, so the negative button is never shown for
@@ -92,7 +92,7 @@ public class GenericWaitingDialogFragment extends RoboSherlockDialogFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // A null token means the button only closes the dialog.
                 if (cancelToken != null)
-                    taskManager.postEvent(cancelToken);
+                    eventSpotCache.postEvent(cancelToken);
             }
         });
 
@@ -101,7 +101,7 @@ public class GenericWaitingDialogFragment extends RoboSherlockDialogFragment {
             builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (negativeToken != null) {
-                        taskManager.postEvent(negativeToken);
+                        eventSpotCache.postEvent(negativeToken);
                     }
                 }
             });
@@ -119,7 +119,7 @@ public class GenericWaitingDialogFragment extends RoboSherlockDialogFragment {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if (cancelToken != null) {
-            taskManager.postEvent(cancelToken);
+            eventSpotCache.postEvent(cancelToken);
         }
     }
 

@@ -20,7 +20,7 @@ public class LoginActivity extends EventSpotBaseActivity {
     @Inject
     private LoginController loginController;
     @Inject
-    private EventSpotCache taskManager;
+    private EventSpotCache eventSpotCache;
 
     /**
      * Runs when roboguice sends the create event for this activity.
@@ -29,8 +29,8 @@ public class LoginActivity extends EventSpotBaseActivity {
         Ln.d("onCreate");
 
         //
-        // ensure that there is an active task manager.
-        taskManager.registerSelf();
+        // ensure that the cache is registered on the bus.
+        eventSpotCache.registerSelf();
 
         // With no last used account, the keep-screen-on setting is reset to false before the
         // welcome screen opens, so a new user begins with sleep enabled.

@@ -24,9 +24,9 @@ public class LoginController {
     private AccountManager accountManager;
     private WeakReference<Activity> activityRef;
     @Inject
-    private EventSpotCache taskManager;
+    private EventSpotCache eventSpotCache;
     @Inject
-    private ApiClient accountStore;
+    private ApiClient apiClient;
     private Account[] accounts;
 
     /**
@@ -71,7 +71,7 @@ public class LoginController {
 
     public void setAccount(Account account) {
         accountManager.setLastUsedAccount(account);
-        accountStore.setAccount(account);
+        apiClient.setAccount(account);
     }
 
     private void handleEventOnActivityResult(@Observes OnActivityResultEvent activityResultEvent) {
@@ -86,7 +86,7 @@ public class LoginController {
                 onAccountSelected(account);
 
                 // onLogin is called after onAccountSelected has already finished the activity.
-                taskManager.onLogin();
+                eventSpotCache.onLogin();
             } else {
                 // finish this activity
                 activityRef.get().finish();
@@ -97,7 +97,7 @@ public class LoginController {
     private void onAccountSelected(Account account) {
         Ln.d("onAccountSelected()");
         this.accountManager.setLastUsedAccount(account);
-        accountStore.setAccount(account);
+        apiClient.setAccount(account);
 
         Activity activity = activityRef.get();
 

@@ -28,11 +28,11 @@ import com.google.inject.Inject;
  */
 public class EventSpotPreferenceActivity extends RoboSherlockPreferenceActivity {
     @Inject
-    private AnalyticsTracker syncService;
+    private AnalyticsTracker tracker;
     @Inject
     LoginController loginController;
     @Inject
-    EventSpotCache taskManager;
+    EventSpotCache eventSpotCache;
     private EventSpotPreferenceActivity activityInstance;
 
     @Override
@@ -74,7 +74,7 @@ public class EventSpotPreferenceActivity extends RoboSherlockPreferenceActivity 
 
         // Refreshed on every resume so the account rows catch changes made in other screens.
         updateAccountPreferences(loginController.getAccount());
-        syncService.trackSettings();
+        tracker.trackSettings();
     }
 
     /**
@@ -262,7 +262,7 @@ public class EventSpotPreferenceActivity extends RoboSherlockPreferenceActivity 
             // The account is set on both the account manager and the API client before onLogin is
             // called.
             loginController.setAccount(selectedAccount);
-            taskManager.onLogin();
+            eventSpotCache.onLogin();
 
             updateAccountPreferences(selectedAccount);
         }
@@ -309,7 +309,7 @@ public class EventSpotPreferenceActivity extends RoboSherlockPreferenceActivity 
 
         builder.setPositiveButton(logout, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                taskManager.logout();
+                eventSpotCache.logout();
                 dialog.dismiss();
 
                 // The rows are refreshed from the controller, which shows no account when logout

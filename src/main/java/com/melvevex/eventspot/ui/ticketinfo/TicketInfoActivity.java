@@ -17,7 +17,7 @@ import com.google.inject.Inject;
  */
 public class TicketInfoActivity extends EventSpotBaseActivity {
     @Inject
-    private EventSpotCache eventBus;
+    private EventSpotCache eventSpotCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class TicketInfoActivity extends EventSpotBaseActivity {
             consumed = true;
             // The cancel event is posted before finish() so listeners on the bus hear it while
             // this activity is still alive.
-            eventBus.postEvent(new TicketInfoDialogFragment.CancelCheckInEvent());
+            eventSpotCache.postEvent(new TicketInfoDialogFragment.CancelCheckInEvent());
             finish();
         }
         else{consumed = super.onOptionsItemSelected(menuItem);}

@@ -45,13 +45,13 @@ public class TicketInfoDialogFragment extends com.github.rtyley.android.sherlock
     public static final String intentTicketInfoKey = "com.melvevex.eventspot.ui.ticketinfo.TicketInfoDialogFragment.ticket_info_key";
     public static final String initialRetrieveTicketInfoKey = "com.melvevex.eventspot.ui.ticketinfo.TicketInfoDialogFragment.initial_retrieve_ticketinfo_key";
 
-    //injected k,v logger
+    //injected analytics tracker
     @Inject
-    private AnalyticsTracker ticketInfoService;
+    private AnalyticsTracker tracker;
 
-    //local event bus
+    //cache, which also posts to the event bus
     @Inject
-    EventSpotCache eventBus;
+    EventSpotCache eventSpotCache;
 
     //injected network checker
     @Inject
@@ -123,7 +123,7 @@ public class TicketInfoDialogFragment extends com.github.rtyley.android.sherlock
                     //display cancelable wait dialog
                     pendingCheckIn = new RequestCheckInEvent();
                     GenericWaitingDialogFragment.displayDialogFromResources(getActivity(), title, message, android.R.string.cancel, pendingCheckIn);
-                    eventBus.confirmCheckIn(ticketInfo.getEventId(), ticketInfo.getTicketId(), status);
+                    eventSpotCache.confirmCheckIn(ticketInfo.getEventId(), ticketInfo.getTicketId(), status);
                 }
             }
         }
@@ -155,7 +155,7 @@ public class TicketInfoDialogFragment extends com.github.rtyley.android.sherlock
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //register for events
-        eventBus.register(this);
+        eventSpotCache.register(this);
 
         View fragmentView = null;
         if (showAsDialog) {
@@ -198,7 +198,7 @@ public class TicketInfoDialogFragment extends com.github.rtyley.android.sherlock
     public void onResume() {
         super.onResume();
         updateViews();
-        ticketInfoService.trackTicketDetails();
+        tracker.trackTicketDetails();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class TicketInfoDialogFragment extends com.github.rtyley.android.sherlock
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        eventBus.unregister(this);
+        eventSpotCache.unregister(this);
     }
 
     //handles any events coming back from a request
@@ -299,7 +299,7 @@ public class TicketInfoDialogFragment extends com.github.rtyley.android.sherlock
                     showInvalidTicketError();
                     return;
                 } else {
-                    eventBus.postEvent(new CheckInResultEvent(true));
+                    eventSpotCache.postEvent(new CheckInResultEvent(true));
                 }
             } catch (Exception ex) {
                 Ln.e(ex.getMessage());
@@ -565,7 +565,7 @@ public class TicketInfoDialogFragment extends com.github.rtyley.android.sherlock
                     R.string.retrieving_ticketinfo_message,
                     android.R.string.cancel, waitModel);
 
-            eventBus.fetchTicketInfo(ticketInfo.getEventId(), ticketInfo.getTicketId());
+            eventSpotCache.fetchTicketInfo(ticketInfo.getEventId(), ticketInfo.getTicketId());
             // Set after dispatch; the wait dialog's cancel does not reset it, so a cancelled fetch
             // is not retried.
             initialRetrieveRequested = true;
