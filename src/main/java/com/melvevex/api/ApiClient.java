@@ -4,16 +4,17 @@ import com.melvevex.oauth.Account;
 import com.melvevex.rest.v1.EventsClient;
 
 /**
- * Accessors take a String argument and return a token; the EventsClient comes back from getBody.
+ * getRedirectUrl gives the OAuth redirect URL and getAuthorizationUrl the authorization URL for a
+ * state; the EventsClient comes back from getEventsClient.
  */
 public interface ApiClient {
 
-    String getAccessToken(String s);
+    String getRedirectUrl(String code);
 
     void setAccount(Account account);
 
-    String getRefreshToken(String s);
+    String getAuthorizationUrl(String state);
 
-    EventsClient getBody();
+    EventsClient getEventsClient();
 
 }

@@ -29,7 +29,7 @@ class ConfirmCheckInRunnable implements Runnable {
     @Override
     public void run() {
         Ln.d("EventSpotConfirmCheckInTheNetwork.run()");
-        EventsClient client = cache.apiClient.getBody();
+        EventsClient client = cache.apiClient.getEventsClient();
         try {
             // The store is updated only after the server accepts the new status.
             final Response<Object> response = client.updateAttendanceStatus(eventId, attendeeId, new AttendanceStatus(afterCheckInAction));

@@ -357,7 +357,7 @@ public class EventSpotCache {
         // Stays -2 when an exception is caught, since retVal is assigned only after the download
         // completes.
         int retVal = -2;
-        EventsClient client = apiClient.getBody();
+        EventsClient client = apiClient.getEventsClient();
 
         try {
             final Response<InputStream> response = client.getEventList();

@@ -17,17 +17,15 @@ public class MelveVexSession implements ApiClient {
     }
 
     @Override
-    public String getAccessToken(String code) {
+    public String getRedirectUrl(String code) {
         return "http://app-redirect.example/oauth";
     }
 
     @Override
-    public String getRefreshToken(String accessToken) {
+    public String getAuthorizationUrl(String state) {
         String apiKey = "YOUR_API_KEY";
 
-        String token = V2Client.buildOAuthUrl(accessToken, apiKey, getAccessToken(accessToken));
-
-        return token;
+        return V2Client.buildOAuthUrl(state, apiKey, getRedirectUrl(state));
     }
 
     @Override
@@ -42,7 +40,7 @@ public class MelveVexSession implements ApiClient {
     }
 
     @Override
-    public EventsClient getBody() {
+    public EventsClient getEventsClient() {
         return v1Client;
     }
 }

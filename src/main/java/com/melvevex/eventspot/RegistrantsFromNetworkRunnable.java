@@ -31,7 +31,7 @@ class RegistrantsFromNetworkRunnable implements Runnable {
             return;
         }
         cache.setRegistrantsPending(eventId, true);
-        EventsClient client = cache.apiClient.getBody();
+        EventsClient client = cache.apiClient.getEventsClient();
         boolean ok = false;
 
         try {

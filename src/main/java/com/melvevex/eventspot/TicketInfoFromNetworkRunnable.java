@@ -29,7 +29,7 @@ class TicketInfoFromNetworkRunnable implements Runnable {
     public void run() {
         TicketInfo ticketInfo = null;
         Ln.d("EventSpotTicketInfoFromTheNetwork.run()");
-        EventsClient client = cache.apiClient.getBody();
+        EventsClient client = cache.apiClient.getEventsClient();
         // An exception reports as code 500 with null info.
         int code = 200;
         try {

@@ -82,7 +82,7 @@ public class LoginActivityTest {
 
             shadowOf(welcome).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
             assertEquals(server.user(), new AccountManager(RuntimeEnvironment.getApplication()).getLastUsedAccount().getUsername());
-            Account session = inject(welcome, ApiClient.class).getBody().getAccount();
+            Account session = inject(welcome, ApiClient.class).getEventsClient().getAccount();
             assertEquals(server.user(), session.getUsername());
             assertEquals(server.token(), session.getToken());
             assertEquals(EventsActivity.class.getName(),
@@ -96,13 +96,13 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void refreshTokenIsAuthorizationUrlWithKeyRedirectAndState() {
+    public void authorizationUrlCarriesKeyRedirectAndState() {
         ApiClient session = inject(context(), ApiClient.class);
-        Uri url = Uri.parse(session.getRefreshToken("s 1&x=2"));
+        Uri url = Uri.parse(session.getAuthorizationUrl("s 1&x=2"));
         assertEquals("https", url.getScheme());
         assertEquals("token", url.getQueryParameter("response_type"));
         assertEquals("YOUR_API_KEY", url.getQueryParameter("client_id"));
-        assertEquals(session.getAccessToken(null), url.getQueryParameter("redirect_uri"));
+        assertEquals(session.getRedirectUrl(null), url.getQueryParameter("redirect_uri"));
         assertEquals("s 1&x=2", url.getQueryParameter("state"));
     }
 }

@@ -140,7 +140,7 @@ public class EventSpotPreferenceActivityTest {
 
         Intent result = new Intent().putExtra("account", new Account(server.user(), server.token()));
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, result);
-        assertEquals(server.user(), inject(context, ApiClient.class).getBody().getAccount().getUsername());
+        assertEquals(server.user(), inject(context, ApiClient.class).getEventsClient().getAccount().getUsername());
         Preference account = settings.findPreference(settings.getString(R.string.preference_account_key));
         assertEquals(server.user(), account.getSummary());
         waitFor(() -> bus.last(RefreshEndedEvent.class) != null);
