@@ -44,8 +44,8 @@ class ConfirmCheckInRunnable implements Runnable {
                 // the code.
                 holder = new CountHolder(code);
             }
-            // The result is posted from the disk queue, not from the network thread.
-            cache.postToDisk(new Runnable() {
+            // The result is posted on the event thread, not from the network thread.
+            cache.runOnEventThread(new Runnable() {
                 @Override
                 public void run() {
                     cache.postEvent(holder);
@@ -55,7 +55,7 @@ class ConfirmCheckInRunnable implements Runnable {
             Ln.e(e.getMessage());
             // A failed call still reports, as a server error, so the waiting screen learns of it.
             final CountHolder failure = new CountHolder(HttpURLConnection.HTTP_INTERNAL_ERROR);
-            cache.postToDisk(new Runnable() {
+            cache.runOnEventThread(new Runnable() {
                 @Override
                 public void run() {
                     cache.postEvent(failure);

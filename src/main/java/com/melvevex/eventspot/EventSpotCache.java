@@ -47,12 +47,11 @@ public class EventSpotCache {
     @Inject private LoginController loginController;
     @Inject EventSpotManager eventSpotStore;
     @Inject private Bus bus;
-    @Inject private UiTaskRunner diskPoster;
+    @Inject private UiTaskRunner eventThreadPoster;
     /**
-     * Despite the name, this runner receives the ui-queue posts, while diskPoster receives the
-     * disk-queue posts.
+     * Runs the store queries and the refresh and logout passes in order, off the main thread.
      */
-    @Inject private TaskRunner uiPoster;
+    @Inject private TaskRunner workerPoster;
     @Inject private TaskRunner networkPoster;
     @Inject NetworkAvailability networkMonitor;
     /**
@@ -165,7 +164,7 @@ public class EventSpotCache {
             // itself is not cancelled.
             clearSessionData();
             //clear ui stuff.
-            postToUi(new LogoutRunnable(this));
+            postToWorker(new LogoutRunnable(this));
         }
     }
 
@@ -196,7 +195,7 @@ public class EventSpotCache {
     }
 
     /**
-     * Starts a refresh (queued on the ui handler) unless one is already in progress,
+     * Starts a refresh (queued on the worker) unless one is already in progress,
      * the network is not available or no user is logged in.
      */
     public void refresh() {
@@ -209,35 +208,35 @@ public class EventSpotCache {
             if (hasUser()) {
                 // Set before queuing so a second call made before the runnable starts is rejected.
                 setRefreshing(true);
-                postToUi(new RefreshRunnable(this));
+                postToWorker(new RefreshRunnable(this));
             }
         }
     }
 
     /**
-     * Puts the {@link Runnable} on the disk queue.
+     * Posts the {@link Runnable} to the event (main) thread.
      */
-    void postToDisk(Runnable runnable) {
-        diskPoster.post(runnable);
+    void runOnEventThread(Runnable runnable) {
+        eventThreadPoster.post(runnable);
     }
 
     /**
-     * Puts the {@link Runnable} on the ui queue.
+     * Puts the {@link Runnable} on the worker queue.
      */
-    private void postToUi(Runnable runnable) {
-        uiPoster.post(runnable);
+    private void postToWorker(Runnable runnable) {
+        workerPoster.post(runnable);
     }
 
     /**
      * Puts the {@link Runnable} on the network queue, or posts the no-network event
-     * (via the disk queue) when there is no connectivity.
+     * (on the event thread) when there is no connectivity.
      */
     private void postToNetwork(Runnable runnable) {
         if (!networkMonitor.isConnected()) {
             Ln.d("postToNetworkLooper(): No network connectivity");
             // Without a network the runnable is dropped, not deferred; only the no-network event
             // is posted.
-            postToDisk(new NoNetworkRunnable(this));
+            runOnEventThread(new NoNetworkRunnable(this));
         } else {
             networkPoster.post(runnable);
         }
@@ -248,7 +247,7 @@ public class EventSpotCache {
      */
     private void clearSessionData() {
         clearNetworkQueue();
-        clearUiQueue();
+        clearWorkerQueue();
     }
 
     private void clearNetworkQueue() {
@@ -256,8 +255,8 @@ public class EventSpotCache {
         networkPoster.cancel(null);
     }
 
-    private void clearUiQueue() {
-        uiPoster.cancel(null);
+    private void clearWorkerQueue() {
+        workerPoster.cancel(null);
     }
 
     /**
@@ -482,24 +481,24 @@ public class EventSpotCache {
     }
 
     /**
-     * Fetches a {@link Cursor} to the event list from the db (queued on the ui handler).
+     * Fetches a {@link Cursor} to the event list from the db (queued on the worker).
      */
     private void loadEventsCursor(EventListType eventListType) {
-        // The store query runs on the ui queue and the resulting event is posted from the disk
-        // queue.
-        postToUi(new EventsCursorRunnable(this, eventListType));
+        // The store query runs on the worker and the resulting event is posted on the event
+        // thread.
+        postToWorker(new EventsCursorRunnable(this, eventListType));
     }
 
     /**
-     * Queues the registrants query matching the registrant type on the ui handler.
+     * Queues the registrants query matching the registrant type on the worker.
      */
     void postCachedRegistrants(String eventId, ListType registrantType) {
         if (ListType.CHECK_IN == registrantType) {
-            postToUi(new CheckInCursorRunnable(this, eventId));
+            postToWorker(new CheckInCursorRunnable(this, eventId));
         } else if (ListType.UPCOMING == registrantType) {
-            postToUi(new UpcomingCursorRunnable(this, eventId));
+            postToWorker(new UpcomingCursorRunnable(this, eventId));
         } else if (ListType.CLOSED == registrantType) {
-            postToUi(new ClosedCursorRunnable(this, eventId));
+            postToWorker(new ClosedCursorRunnable(this, eventId));
         }
     }
 
@@ -531,7 +530,7 @@ public class EventSpotCache {
         Ln.d("internalCacheQueryRegistrants: query: " + String.valueOf(shouldPerformQuery) + ", cache: " + String.valueOf(cursorPresent));
         if (shouldPerformQuery) {
             if (cursorPresent) {
-                postToDisk(new CacheRegistrantCursorRunnable(this, registrantType));
+                runOnEventThread(new CacheRegistrantCursorRunnable(this, registrantType));
             } else {
                 postCachedRegistrants(eventId, registrantType);
             }
@@ -539,28 +538,28 @@ public class EventSpotCache {
     }
 
     /**
-     * Queues the runnable for the check-in registrants on the ui handler.
+     * Queues the runnable for the check-in registrants on the worker.
      */
     public void checkInAttendee(final String eventId, final String attendeeId) {
         postCheckIn(ListType.CHECK_IN, eventId, attendeeId);
     }
 
     /**
-     * Queues the runnable for the upcoming registrants on the ui handler.
+     * Queues the runnable for the upcoming registrants on the worker.
      */
     public void checkInUpcomingAttendee(String eventId, String attendeeId) {
         postCheckIn(ListType.UPCOMING, eventId, attendeeId);
     }
 
     /**
-     * Queues the runnable for the closed registrants on the ui handler.
+     * Queues the runnable for the closed registrants on the worker.
      */
     public void checkInClosedAttendee(String eventId, String attendeeId) {
         postCheckIn(ListType.CLOSED, eventId, attendeeId);
     }
 
     private void postCheckIn(ListType registrantType, final String eventId, final String attendeeId) {
-        postToUi(new SearchRunnable(this, registrantType, eventId, attendeeId));
+        postToWorker(new SearchRunnable(this, registrantType, eventId, attendeeId));
     }
 
     /**

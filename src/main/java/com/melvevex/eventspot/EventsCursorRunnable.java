@@ -8,7 +8,7 @@ import com.melvevex.eventspot.model.TicketCursor;
 import roboguice.util.Ln;
 
 /**
- * Implements the ui poster operation.
+ * Implements the worker poster operation.
  */
 class EventsCursorRunnable implements Runnable {
     final EventSpotCache cache;
@@ -34,7 +34,7 @@ class EventsCursorRunnable implements Runnable {
 
             // The posting runnable reads the cache field, so it sends whatever cursor is retained
             // when it runs.
-            cache.postToDisk(new Runnable() {
+            cache.runOnEventThread(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -5,7 +5,7 @@ import com.melvevex.eventspot.events.LogoutEvent;
 import roboguice.util.Ln;
 
 /**
- * Implements the ui poster operation.
+ * Implements the worker poster operation.
  */
 class LogoutRunnable implements Runnable {
     final EventSpotCache cache;
@@ -20,7 +20,7 @@ class LogoutRunnable implements Runnable {
         // Store and in-memory state are wiped before subscribers hear of the logout.
         cache.eventSpotStore.clearAll();
         cache.clearCache();
-        cache.postToDisk(new Runnable() {
+        cache.runOnEventThread(new Runnable() {
             @Override
             public void run() {
                 cache.postEvent(new LogoutEvent());

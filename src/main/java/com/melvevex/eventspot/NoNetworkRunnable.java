@@ -15,7 +15,7 @@ public class NoNetworkRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted from the disk queue by postToNetwork instead of running the request.
+        // Run on the event thread by postToNetwork instead of running the request.
         cache.postEvent(new NoNetworkConnectionEvent());
     }
 }

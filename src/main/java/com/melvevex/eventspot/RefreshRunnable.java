@@ -20,7 +20,7 @@ class RefreshRunnable implements Runnable {
     public void run() {
         Ln.d("RefreshProcessRunnable.run()");
         host.clearCache();
-        host.postToDisk(new RefreshStartedRunnable(host));
+        host.runOnEventThread(new RefreshStartedRunnable(host));
         // An event count of -1 is reported when offline or when the download fails; with no user
         // it is 0.
         int eventCount = -1;
@@ -57,7 +57,7 @@ class RefreshRunnable implements Runnable {
         }
         // The end notice is posted even when nothing was downloaded, so listeners always see a
         // start and an end pair.
-        host.postToDisk(new RefreshEndedRunnable(host, checkInCount, upcomingCount, completeCount, eventCount));
+        host.runOnEventThread(new RefreshEndedRunnable(host, checkInCount, upcomingCount, completeCount, eventCount));
         // Cleared after the end notice is queued, so a new refresh can only start once this pass
         // has reported.
         host.setRefreshing(false);

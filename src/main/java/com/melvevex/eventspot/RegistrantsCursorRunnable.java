@@ -40,7 +40,7 @@ abstract class RegistrantsCursorRunnable implements Runnable {
                 host.closedRegistrants = new CursorNamePair(cursor, eventId);
             }
             // dispatch the caching of the cursor to the event owner thread
-            host.postToDisk(new CacheRegistrantCursorRunnable(host, listType));
+            host.runOnEventThread(new CacheRegistrantCursorRunnable(host, listType));
         } catch (Exception e) {
             Ln.e(e.getMessage());
         }

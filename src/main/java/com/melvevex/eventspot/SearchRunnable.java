@@ -63,7 +63,7 @@ class SearchRunnable implements Runnable {
             }
             // A final copy is needed because the anonymous runnable below captures it.
             final Cursor result = cursor;
-            host.postToDisk(new Runnable () { 
+            host.runOnEventThread(new Runnable () { 
 
                 @Override
                 public void run() {

@@ -55,7 +55,7 @@ class TicketInfoFromNetworkRunnable implements Runnable {
             code = HttpURLConnection.HTTP_INTERNAL_ERROR;
         }
         final TicketCount ticketCount = new TicketCount(ticketInfo, code);
-        cache.postToDisk(new Runnable() {
+        cache.runOnEventThread(new Runnable() {
             @Override
             public void run() {
                 cache.postEvent(ticketCount);
