@@ -538,28 +538,28 @@ public class EventSpotCache {
     }
 
     /**
-     * Queues the runnable for the check-in registrants on the worker.
+     * Queues the search of the check-in registrants on the worker.
      */
-    public void checkInAttendee(final String eventId, final String attendeeId) {
-        postCheckIn(ListType.CHECK_IN, eventId, attendeeId);
+    public void searchCheckInRegistrants(final String eventId, final String searchText) {
+        postSearch(ListType.CHECK_IN, eventId, searchText);
     }
 
     /**
-     * Queues the runnable for the upcoming registrants on the worker.
+     * Queues the search of the upcoming registrants on the worker.
      */
-    public void checkInUpcomingAttendee(String eventId, String attendeeId) {
-        postCheckIn(ListType.UPCOMING, eventId, attendeeId);
+    public void searchUpcomingRegistrants(String eventId, String searchText) {
+        postSearch(ListType.UPCOMING, eventId, searchText);
     }
 
     /**
-     * Queues the runnable for the closed registrants on the worker.
+     * Queues the search of the closed registrants on the worker.
      */
-    public void checkInClosedAttendee(String eventId, String attendeeId) {
-        postCheckIn(ListType.CLOSED, eventId, attendeeId);
+    public void searchClosedRegistrants(String eventId, String searchText) {
+        postSearch(ListType.CLOSED, eventId, searchText);
     }
 
-    private void postCheckIn(ListType registrantType, final String eventId, final String attendeeId) {
-        postToWorker(new SearchRunnable(this, registrantType, eventId, attendeeId));
+    private void postSearch(ListType registrantType, final String eventId, final String searchText) {
+        postToWorker(new SearchRunnable(this, registrantType, eventId, searchText));
     }
 
     /**

@@ -149,12 +149,12 @@ public class EventSpotCacheTest {
         signIn(context, server, server.token());
         cache.loadCheckInRegistrants("ev1001");
         waitFor(() -> bus.of(SortedCursorResult.class).size() == 2);
-        cache.checkInAttendee("ev1001", "ba");
+        cache.searchCheckInRegistrants("ev1001", "ba");
         waitFor(() -> bus.of(SortedCursorResult.class).size() == 3);
         assertEquals(Arrays.asList("Baker"), column(bus.last(SortedCursorResult.class), "lastName"));
 
-        cache.checkInAttendee("ev1001", "e99999999");
-        cache.checkInAttendee("ev1001", "E99999999");
+        cache.searchCheckInRegistrants("ev1001", "e99999999");
+        cache.searchCheckInRegistrants("ev1001", "E99999999");
         waitFor(() -> bus.of(SortedCursorResult.class).size() == 5);
         for (SortedCursorResult guest : bus.of(SortedCursorResult.class).subList(3, 5)) {
             assertEquals(Arrays.asList("E99999999"), column(guest, "ticketId"));

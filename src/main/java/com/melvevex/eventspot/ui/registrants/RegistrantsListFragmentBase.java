@@ -168,11 +168,11 @@ public class RegistrantsListFragmentBase extends RoboSherlockListFragment {
             return;
         }
         if (EventsFragmentPageType.CHECK_IN == pageType) {
-            eventSpotCache.checkInAttendee(eventId, event.getText());
+            eventSpotCache.searchCheckInRegistrants(eventId, event.getText());
         } else if (EventsFragmentPageType.UPCOMING == pageType) {
-            eventSpotCache.checkInUpcomingAttendee(eventId, event.getText());
+            eventSpotCache.searchUpcomingRegistrants(eventId, event.getText());
         } else if (EventsFragmentPageType.CLOSED == pageType) {
-            eventSpotCache.checkInClosedAttendee(eventId, event.getText());
+            eventSpotCache.searchClosedRegistrants(eventId, event.getText());
         }
     }
 
