@@ -3,7 +3,7 @@ package com.melvevex.eventspot.model;
 import android.database.Cursor;
 
 /**
- * Concrete, plain type of NamedCursorResult; caseSensitive defaults to false.
+ * Concrete, plain type of NamedCursorResult; searchResult defaults to false.
  */
 public class NamedCursor extends NamedCursorResult {
 
@@ -11,8 +11,8 @@ public class NamedCursor extends NamedCursorResult {
         super(cursor, name);
     }
 
-    public NamedCursor(Cursor cursor, String name, boolean caseSensitive) {
-        super(cursor, name, caseSensitive);
+    public NamedCursor(Cursor cursor, String name, boolean searchResult) {
+        super(cursor, name, searchResult);
     }
 
 }

@@ -8,10 +8,10 @@ import android.database.Cursor;
 public abstract class NamedCursorResult extends CursorResult {
 
     private String name;
-    private boolean caseSensitive;
+    private boolean searchResult;
 
     /**
-     * Leaving out the flag means not case-sensitive.
+     * Leaving out the flag means not a search result.
      */
     public NamedCursorResult(Cursor cursor, String name) {
         this(cursor, name, false);
@@ -20,18 +20,18 @@ public abstract class NamedCursorResult extends CursorResult {
     /**
      * Name and flag are stored as given and are read-only afterwards.
      */
-    public NamedCursorResult(Cursor cursor, String name, boolean caseSensitive) {
+    public NamedCursorResult(Cursor cursor, String name, boolean searchResult) {
         super(cursor);
         this.name = name;
-        this.caseSensitive = caseSensitive;
+        this.searchResult = searchResult;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public boolean isCaseSensitive() {
-        return this.caseSensitive;
+    public boolean isSearchResult() {
+        return this.searchResult;
     }
 
 }

@@ -3,7 +3,7 @@ package com.melvevex.eventspot.model;
 import android.database.Cursor;
 
 /**
- * Only the type differs from NamedCursor; caseSensitive defaults to false.
+ * Only the type differs from NamedCursor; searchResult defaults to false.
  */
 public class SortedCursorResult extends NamedCursorResult {
 
@@ -11,7 +11,7 @@ public class SortedCursorResult extends NamedCursorResult {
         super(cursor, name);
     }
 
-    public SortedCursorResult(Cursor cursor, String name, boolean caseSensitive) {
-        super(cursor, name, caseSensitive);
+    public SortedCursorResult(Cursor cursor, String name, boolean searchResult) {
+        super(cursor, name, searchResult);
     }
 }

@@ -114,7 +114,7 @@ public class RegistrantsListFragmentBase extends RoboSherlockListFragment {
     public void updateCursor(NamedCursorResult result) {
         String eventId = getEventId();
         if (adapter != null && eventId != null && eventId.equals(result.getName())
-                && (!searching || result.isCaseSensitive())) {
+                && (!searching || result.isSearchResult())) {
             adapter.swapCursor(result.getCursor());
         }
     }
