@@ -169,14 +169,14 @@ public class EventSpotCacheTest {
         cache.fetchTicketInfo("ev1001", "E99999999");
         waitFor(() -> bus.of(TicketCount.class).size() == 2);
         TicketCount found = bus.of(TicketCount.class).get(0);
-        assertEquals(200, found.getCount());
+        assertEquals(200, found.getCode());
         TicketInfo t = found.getTicket();
         assertEquals(Arrays.asList("ev1001", "E10010004", "Dawson", "Liam", "liam.dawson@example.org", 2, "REGISTERED", "Free"),
                 Arrays.asList(t.getEventId(), t.getTicketId(), t.getLastName(), t.getFirstName(), t.getEmailAddress(),
                         t.getGuestCount(), t.getAttendedStatus(), t.getPaymentType()));
         TicketCount unknown = bus.of(TicketCount.class).get(1);
         assertNull(unknown.getTicket());
-        assertEquals(404, unknown.getCount());
+        assertEquals(404, unknown.getCode());
     }
 
     @Test
@@ -212,7 +212,7 @@ public class EventSpotCacheTest {
         cache.confirmCheckIn("ev1001", "E10010001", AttendedStatus.ATTENDED);
         waitFor(() -> bus.of(TicketCount.class).size() == 1 && bus.of(CountHolder.class).size() == 1);
         assertNull(bus.last(TicketCount.class).getTicket());
-        assertEquals(500, bus.last(TicketCount.class).getCount());
+        assertEquals(500, bus.last(TicketCount.class).getCode());
         assertEquals(500, bus.last(CountHolder.class).getValue());
     }
 

@@ -3,23 +3,23 @@ package com.melvevex.eventspot.model;
 import com.melvevex.eventspot.ui.ticketinfo.TicketInfo;
 
 /**
- * Pairs a ticket with an int count; neither can change after construction.
+ * Pairs a ticket with the response code of its fetch; neither can change after construction.
  */
 public class TicketCount {
 
 	private TicketInfo ticket;
-	private int count;
+	private int code;
 	
-	public TicketCount(TicketInfo ticket, int count) {
+	public TicketCount(TicketInfo ticket, int code) {
 		this.ticket = ticket;
-		this.count = count;
+		this.code = code;
 	}
 	
 	public TicketInfo getTicket() {
 		return ticket;
 	}
-	public int getCount() {
-		return count;
+	public int getCode() {
+		return code;
 	}
 	
 	

@@ -233,8 +233,8 @@ public class TicketInfoDialogFragment extends com.github.rtyley.android.sherlock
             if (ticket == null) {
                 //if we have network then alert saying it is an invalid ticket
                 if (networkChecker.isConnected()) {
-                    // A 408 code in the count field marks a timeout rather than an unknown ticket.
-                    if (ticketCount.getCount() == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
+                    // A 408 code marks a timeout rather than an unknown ticket.
+                    if (ticketCount.getCode() == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                         //if there was a timeout notify user explicitly
                         GenericWaitingDialogFragment.displayDialogFromResources(getActivity(), R.string.retrieving_network_timeout_error_title, R.string.retrieving_network_timeout_error_message,
                                 android.R.string.ok, null);
@@ -255,7 +255,7 @@ public class TicketInfoDialogFragment extends com.github.rtyley.android.sherlock
                 //If event is for the current ticket then show displays else ignore
                 if (ticket.getEventId().compareTo(ticketInfo.getEventId()) == 0 && ticket.getTicketId().compareTo(ticketInfo.getTicketId()) == 0) {
                     //If there was an error result respond so else display new info
-                    if (ticketCount.getCount() >= HttpURLConnection.HTTP_BAD_REQUEST) {
+                    if (ticketCount.getCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
                         Ln.e("handleEventSpotTicketInfoEvent(an error occurred)");
                         showInvalidTicketError();
 
