@@ -38,7 +38,7 @@ class SearchRunnable implements Runnable {
             // check whether the user may be trying to search for a different ticketId
             if (cursor.getCount() == 0) {
                 String ticketId = searchText.toUpperCase();
-                if (UiUtils.isValidEventId(ticketId))
+                if (UiUtils.isValidTicketId(ticketId))
                 {
                     Ln.d("SearchTextRegistrantsCursorRunnable: the search text is a valid form ticket Id");
                     // see if a registration for the ticket id has been queried

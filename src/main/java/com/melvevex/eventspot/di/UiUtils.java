@@ -30,12 +30,12 @@ public final class UiUtils {
     private static Map<FontType, Typeface> typefaceCache = new HashMap<FontType, Typeface>();
 
     /**
-     * An event id is valid when it has 9 characters and starts with "E".
+     * A ticket id is valid when it has 9 characters and starts with "E".
      *
      * @param id
      * @return
      */
-    public static boolean isValidEventId(String id) {
+    public static boolean isValidTicketId(String id) {
 
         // For example "E12345678" is valid; "e12345678", "E1234" and null are not.
         boolean isValid = true;
