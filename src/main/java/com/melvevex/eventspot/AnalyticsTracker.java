@@ -34,50 +34,41 @@ public final class AnalyticsTracker {
      * and a value of 0.
      */
     public void trackPaperScan() {
-        aq appTracker = getTracker();
-        appTracker.a("EVS", "Scan", "Paper", 0L);
+        getTracker().a("EVS", "Scan", "Paper", 0L);
     }
 
     public void trackPassbookScan() {
-        aq appTracker = getTracker();
-        appTracker.a("EVS", "Scan", "Passbook", 0L);
+        getTracker().a("EVS", "Scan", "Passbook", 0L);
     }
 
     public void trackTicketSearch() {
-        aq appTracker = getTracker();
-        appTracker.a("EVS", "GetTicketDetails", "Search", 0L);
+        getTracker().a("EVS", "GetTicketDetails", "Search", 0L);
     }
 
     public void trackTicketList() {
-        aq appTracker = getTracker();
-        appTracker.a("EVS", "GetTicketDetails", "List", 0L);
+        getTracker().a("EVS", "GetTicketDetails", "List", 0L);
     }
 
     /**
      * These methods record screen views by name, not events.
      */
     public void trackSettings() {
-        aq appTracker = getTracker();
-        appTracker.a("Settings");
+        getTracker().a("Settings");
     }
 
     public void trackHelp() {
-        aq appTracker = getTracker();
-        appTracker.a("Help");
+        getTracker().a("Help");
     }
 
     public void trackEventList() {
-        aq appTracker = getTracker();
-        appTracker.a("Event List");
+        getTracker().a("Event List");
     }
 
     public void trackRegistrantList() {
-        aq appTracker = getTracker();
-        appTracker.a("Registrant List");
+        getTracker().a("Registrant List");
     }
 
     public void trackTicketDetails() {
-        aq appTracker = getTracker();
-        appTracker.a("Ticket Details");
+        getTracker().a("Ticket Details");
     }
 }

@@ -94,8 +94,6 @@ public class EventSpotManager {
             String checkInAvailable = null;
             boolean inEntry = false;
             
-            int rssEventCount = 0;
-            
             while (parserEventType != XmlPullParser.END_DOCUMENT) {
                 if (parserEventType == XmlPullParser.START_TAG) { 
                     // The tag stack keeps the enclosing tag, so text after a child closes is
@@ -126,7 +124,6 @@ public class EventSpotManager {
                             String eventId = eventUri.getQueryParameter("oeidk"); //$NON-NLS-1$
                             // Create a content valuse
                             ContentValues values = new ContentValues();
-                            rssEventCount++;
                             // insert the record
                             values.put("name", title);
                             values.put("status", status);
@@ -213,13 +210,11 @@ public class EventSpotManager {
             String lastName = null;
             String firstName = null;
             String emailAddress = null;
-            String eventStatus = null;
+            String registrationStatus = null;
             String guestCount = null;
             String paymentStatus = null;
             String ticketId = null;
             boolean inEntry = false;
-            
-            int rssRegisrantCount = 0;
             
             while (parserEventType != XmlPullParser.END_DOCUMENT) {
                 if (parserEventType == XmlPullParser.START_TAG) { 
@@ -238,7 +233,6 @@ public class EventSpotManager {
                     if ("Registrant".compareTo(endTag) == 0) { //$NON-NLS-1$
                         // Create a content valuse
                         ContentValues values = new ContentValues();
-                        rssRegisrantCount++;
                         // a payment status of NA is stored as a free registration
                         if ("NA".equals(paymentStatus)) //$NON-NLS-1$
                         {
@@ -252,7 +246,7 @@ public class EventSpotManager {
                         values.put("lastName", lastName);
                         values.put("firstName", firstName);
                         values.put("emailAddress", emailAddress);
-                        values.put("registrationStatus", eventStatus);
+                        values.put("registrationStatus", registrationStatus);
                         // A missing or non-numeric GuestCount throws and rolls back the whole
                         // page.
                         values.put("guestCount", Integer.parseInt(guestCount));
@@ -268,7 +262,7 @@ public class EventSpotManager {
                         // reset the values for the next registrant
                         ticketId = null;
                         paymentStatus = null;
-                        eventStatus = null;
+                        registrationStatus = null;
                         emailAddress = null;
                         firstName = null;
                         lastName = null;
@@ -285,7 +279,7 @@ public class EventSpotManager {
                     } else if ("EmailAddress".compareTo(tagName) == 0) { //$NON-NLS-1$
                         emailAddress = parser.getText();
                     } else if ("RegistrationStatus".compareTo(tagName) == 0) { //$NON-NLS-1$
-                        eventStatus = parser.getText();
+                        registrationStatus = parser.getText();
                     } else if ("PaymentStatus".compareTo(tagName) == 0) { //$NON-NLS-1$
                         paymentStatus = parser.getText();
                     } else if ("GuestCount".compareTo(tagName) == 0) { //$NON-NLS-1$
@@ -309,7 +303,7 @@ public class EventSpotManager {
     /**
      * inert the guest information.
      */
-    public void insertGuest(String eventId, String tictketId) {
+    public void insertGuest(String eventId, String ticketId) {
         // Create a content valuse
         ContentValues values = new ContentValues();
         // insert the record
@@ -319,7 +313,7 @@ public class EventSpotManager {
         values.put("registrationStatus", ""); //$NON-NLS-1$
         values.put("guestCount", 0);
         values.put("paymentStatus", ""); //$NON-NLS-1$
-        values.put("ticketId", tictketId);
+        values.put("ticketId", ticketId);
         values.put("eventId", eventId);
         try {
             // Failures are only logged, so a caller re-querying may still get an empty cursor.

@@ -16,12 +16,6 @@ class RefreshEndedRunnable implements Runnable {
 
     public RefreshEndedRunnable(EventSpotCache cache, int checkInCount, int upcomingCount, int closedCount, int totalCount) {
         this.cache = cache;
-        // The zeros are overwritten at once by the arguments below.
-        this.checkInCount = 0;
-        this.upcomingCount = 0;
-        this.closedCount = 0;
-        this.totalCount = 0;
-
         this.checkInCount = checkInCount;
         this.upcomingCount = upcomingCount;
         this.closedCount = closedCount;

@@ -14,10 +14,7 @@ public class DateParser {
     private static final SimpleDateFormat FORMAT_WITH_SECONDS = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ssz");
 
     public static long parseMillis(String date) throws ParseException {
-        Date parsedDate = parseDate(date);
-        long timeInMillis = parsedDate.getTime();
-
-        return timeInMillis;
+        return parseDate(date).getTime();
     }
 
     public static synchronized Date parseDate(String date) throws ParseException {

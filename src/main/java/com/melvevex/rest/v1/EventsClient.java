@@ -76,9 +76,7 @@ public class EventsClient extends BaseApiClient {
         String xml = AttendanceXmlBuilder.buildAttendanceXml(uri, "Attendance Status", attendanceStatus);
 
         RawResponse rawResponse = sendRequest(uri, "PUT", xml);
-        Response<Object> response = new Response<Object>(rawResponse, null);
-
-        return response;
+        return new Response<Object>(rawResponse, null);
     }
 
     /**

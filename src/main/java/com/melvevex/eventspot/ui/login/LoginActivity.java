@@ -58,8 +58,8 @@ public class LoginActivity extends EventSpotBaseActivity {
 
             //
             // didn't find a last used account. bring up the welcome activity
-            Intent welcomeWallStreet = new Intent(this, WelcomeActivity.class);
-            startActivity(welcomeWallStreet);
+            Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
+            startActivity(welcomeIntent);
             // Closes the login screen so Back from the welcome screen does not return to it.
             finish();
         } else {

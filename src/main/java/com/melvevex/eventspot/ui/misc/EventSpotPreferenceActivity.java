@@ -122,8 +122,8 @@ public class EventSpotPreferenceActivity extends RoboSherlockPreferenceActivity 
 
         //
         // privacy policy clicked..
-        String prdivacyPolicyKey = getString(R.string.preference_privacy_policy_key);
-        Preference privacyPolicyPref = findPreference(prdivacyPolicyKey);
+        String privacyPolicyKey = getString(R.string.preference_privacy_policy_key);
+        Preference privacyPolicyPref = findPreference(privacyPolicyKey);
         if (privacyPolicyPref != null) {
             privacyPolicyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -327,7 +327,6 @@ public class EventSpotPreferenceActivity extends RoboSherlockPreferenceActivity 
         });
 
         // Create the AlertDialog object and show it
-        AlertDialog loginAlertDialog = builder.create();
-        loginAlertDialog.show();
+        builder.create().show();
     }
 }
