@@ -1,5 +1,7 @@
 package com.melvevex.api;
 
+import java.net.HttpURLConnection;
+
 /**
  * Simple response from server with basic data and result. If server returns empty body please use 'EmptyBody'
  */
@@ -38,7 +40,7 @@ public class Response<T> {
      * and 404 returns false.
      */
     public boolean isSuccess(){
-        return code < 400;
+        return code < HttpURLConnection.HTTP_BAD_REQUEST;
     }
 
     public int getCode(){

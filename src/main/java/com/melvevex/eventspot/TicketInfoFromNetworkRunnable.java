@@ -31,7 +31,7 @@ class TicketInfoFromNetworkRunnable implements Runnable {
         Ln.d("EventSpotTicketInfoFromTheNetwork.run()");
         EventsClient client = cache.apiClient.getEventsClient();
         // An exception reports as code 500 with null info.
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         try {
             final Response<InputStream> response = client.getTicket(eventId, ticketId);
             code = response.getCode();

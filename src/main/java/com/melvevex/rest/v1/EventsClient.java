@@ -86,7 +86,7 @@ public class EventsClient extends BaseApiClient {
         RawResponse rawResponse = request(requestUrl, "GET");
         InputStream stream = null;
 
-        if (rawResponse.statusCode == 200) {
+        if (rawResponse.statusCode == HttpURLConnection.HTTP_OK) {
             stream = new BufferedInputStream(rawResponse.stream);
         }
 
@@ -156,7 +156,7 @@ public class EventsClient extends BaseApiClient {
             Ln.d(ex);
 
             stream = null;
-            statusCode = 400;
+            statusCode = HttpURLConnection.HTTP_BAD_REQUEST;
             message = "Malformed URL: " + urlString;
 
             rawResponse = new RawResponse(stream, statusCode, message);
@@ -165,7 +165,7 @@ public class EventsClient extends BaseApiClient {
             Ln.d(ex, "Connection timeout");
 
             stream = null;
-            statusCode = 408;
+            statusCode = HttpURLConnection.HTTP_CLIENT_TIMEOUT;
             message = ex.getLocalizedMessage();
 
             rawResponse = new RawResponse(stream, statusCode, message);
@@ -174,7 +174,7 @@ public class EventsClient extends BaseApiClient {
             Ln.e(ex);
 
             stream = null;
-            statusCode = 500;
+            statusCode = HttpURLConnection.HTTP_INTERNAL_ERROR;
             message = ex.getLocalizedMessage();
 
             rawResponse = new RawResponse(stream, statusCode, message);
