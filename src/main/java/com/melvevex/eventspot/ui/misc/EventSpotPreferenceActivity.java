@@ -51,19 +51,19 @@ public class EventSpotPreferenceActivity extends RoboSherlockPreferenceActivity 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean superBooleanValue;
+        boolean handled;
         switch (item.getItemId()) {
             // The action bar home arrow closes settings instead of going up to a parent.
             case android.R.id.home:
                 finish();
-                superBooleanValue = true;
+                handled = true;
                 break;
             default:
-                superBooleanValue = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return superBooleanValue;
+        return handled;
     }
 
     @Override
