@@ -44,23 +44,21 @@ class ConfirmCheckInRunnable implements Runnable {
                 // the code.
                 holder = new CountHolder(code);
             }
-            // The result is posted on the event thread, not from the network thread.
-            cache.runOnEventThread(new Runnable() {
-                @Override
-                public void run() {
-                    cache.postEvent(holder);
-                }
-            });
+            postResult(holder);
         } catch (Exception e) {
             Ln.e(e.getMessage());
             // A failed call still reports, as a server error, so the waiting screen learns of it.
-            final CountHolder failure = new CountHolder(HttpURLConnection.HTTP_INTERNAL_ERROR);
-            cache.runOnEventThread(new Runnable() {
-                @Override
-                public void run() {
-                    cache.postEvent(failure);
-                }
-            });
+            postResult(new CountHolder(HttpURLConnection.HTTP_INTERNAL_ERROR));
         }
+    }
+
+    private void postResult(final CountHolder holder) {
+        // The result is posted on the event thread, not from the network thread.
+        cache.runOnEventThread(new Runnable() {
+            @Override
+            public void run() {
+                cache.postEvent(holder);
+            }
+        });
     }
 }
